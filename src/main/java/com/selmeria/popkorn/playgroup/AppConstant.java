@@ -154,6 +154,7 @@ public class AppConstant {
 		public static final String UPDATE_DATA_DOWNLOAD  = "download_done_update_ui";
 	}
 	public static  String PLAYER_PACKAGE_NAME = "air.com.ideal.zplayerinteractive";
+	public static  String SCHOOL_APP_PACKAGE_NAME = "com.selmeria.popkorn.school";
 	public static  String PLAYER_APK_NAME = "z-player_interactive.apk";
 	/**
 	 * Example: "<app files dir>/PlayGroupApp.apk". This is app-private storage, unlike APK_PATH.

@@ -284,6 +284,7 @@ public class BalBhavanActivity extends BaseActivity implements View.OnClickListe
 								URL, getString(R.string.app_name),this);
 						Applog.d(TAG, "URL TO DOWNLADO :: " + URL);
 					}else {
+						DownloadService.path.remove(mTempFilePath);
 						showStorageDialog();
 					}
 				}else {

@@ -400,6 +400,7 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
                     // For a memory card on other versions, the selected path must pass the write
                     // probe. If it fails, the storage dialog is shown and nothing is downloaded.
                     if(!isDownloadPathExist(PrefrenceHelper.getStoreDataPath(this))){
+                        DownloadService.path.remove(mTempFilePath);
                         showStorageDialog();
                     }
                     else {

@@ -332,12 +332,12 @@ public class BalBhavanActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						gpxfile.getParentFile().mkdirs();
 					}
-					FileWriter writer = new FileWriter(gpxfile);
-					BufferedWriter bW = new BufferedWriter(writer);
-					bW.write("test");
-					bW.newLine();
-					bW.flush();
-					bW.close();
+					try (FileWriter writer = new FileWriter(gpxfile);
+							BufferedWriter bW = new BufferedWriter(writer)) {
+						bW.write("test");
+						bW.newLine();
+						bW.flush();
+					}
 
 					gpxfile.delete();
 					file.delete();

@@ -458,11 +458,11 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
                    else
                        gpxfile.getParentFile().mkdirs();
 
-                   BufferedWriter bW = new BufferedWriter(new FileWriter(gpxfile));
-                   bW.write("test");
-                   bW.newLine();
-                   bW.flush();
-                   bW.close();
+                   try (BufferedWriter bW = new BufferedWriter(new FileWriter(gpxfile))) {
+                       bW.write("test");
+                       bW.newLine();
+                       bW.flush();
+                   }
                    gpxfile.delete();
                    file_temp.delete();
                }catch (IOException ignore){

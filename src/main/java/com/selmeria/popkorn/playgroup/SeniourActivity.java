@@ -348,12 +348,12 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
                         gpxfile.getParentFile().mkdirs();
                     }
 
-                    BufferedWriter bW = new BufferedWriter(new FileWriter(
-                            gpxfile));
-                    bW.write("test");
-                    bW.newLine();
-                    bW.flush();
-                    bW.close();
+                    try (BufferedWriter bW = new BufferedWriter(new FileWriter(
+                            gpxfile))) {
+                        bW.write("test");
+                        bW.newLine();
+                        bW.flush();
+                    }
                     gpxfile.delete();
                     dwFile.delete();
 

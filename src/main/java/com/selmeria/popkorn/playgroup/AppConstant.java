@@ -45,7 +45,7 @@ public class AppConstant {
 	// App save folder name
 	public static final String FOLDER_PATH = BuildConfig.FOLDER_NAME;
 	/**
-	 * With FOLDER_NAME "PlaygroupApp" this is "PlaygroupApp_1". BalBhavanActivity uses it for
+	 * With FOLDER_NAME "PlaygroupApp" this is "PlaygroupApp_1". The level screens use it for
 	 * Android 5 memory-card downloads.
 	 */
 	public static final String FOLDER_PATH_DOWNLOAD = FOLDER_PATH + "_1";

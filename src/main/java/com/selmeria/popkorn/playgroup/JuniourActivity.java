@@ -114,7 +114,7 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
         btnVideoEnglish.setOnClickListener(this);
 
         txtSubjectName=(TextView)findViewById(R.id.txtSubjectName);
-        subjectName=getIntent().getStringExtra("LEVELSELECTION");
+        subjectName=getIntent().getStringExtra(AppConstant.Extra.LEVELSELECTION);
 
         // String concatenation means a missing LEVELSELECTION extra shows the text "null" instead
         // of throwing.
@@ -152,12 +152,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
             // "maths_jr_kg_demo".
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("apni_asspass_jr_kg");
+                    openPDF(AppConstant.APNI_AAS_PASS_JR_KG);
                 } else {
-                    openPDF("apni_asspass_jr_kg_demo");
+                    openPDF(AppConstant.APNI_AAS_PASS_JR_KG_DEMO);
                 }
             } else {
-                openPDF("apni_asspass_jr_kg_demo");
+                openPDF(AppConstant.APNI_AAS_PASS_JR_KG_DEMO);
             }
 
 
@@ -168,12 +168,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
 
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("maths_jr_kg");
+                    openPDF(AppConstant.MATHS_JR_KG);
                 } else {
-                    openPDF("maths_jr_kg_demo");
+                    openPDF(AppConstant.MATHS_JR_KG_DEMO);
                 }
             } else {
-                openPDF("maths_jr_kg_demo");
+                openPDF(AppConstant.MATHS_JR_KG_DEMO);
             }
 
         }
@@ -184,12 +184,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
 
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("gujarati_jr_kg");
+                    openPDF(AppConstant.GUJARATI_JR_KG);
                 } else {
-                    openPDF("gujarati_jr_kg_demo");
+                    openPDF(AppConstant.GUJARATI_JR_KG_DEMO);
                 }
             } else {
-                openPDF("gujarati_jr_kg_demo");
+                openPDF(AppConstant.GUJARATI_JR_KG_DEMO);
             }
         }
         else if(v.getId() == R.id.btn_level_02_sarjan_kariye)
@@ -198,12 +198,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
 
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("chalo_sarjan_jr_kg");
+                    openPDF(AppConstant.CHALO_SARJAN_KARIYE_JR_KG);
                 } else {
-                    openPDF("chalo_sarjan_jr_kg_demo");
+                    openPDF(AppConstant.CHALO_SARJAN_KARIYE_JR_KG_DEMO);
                 }
             } else {
-                openPDF("chalo_sarjan_jr_kg_demo");
+                openPDF(AppConstant.CHALO_SARJAN_KARIYE_JR_KG_DEMO);
             }
 
 
@@ -216,12 +216,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
 
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("english_jr_kg");
+                    openPDF(AppConstant.ENGLISH_JR_KG);
                 } else {
-                    openPDF("english_jr_kg_demo");
+                    openPDF(AppConstant.ENGLISH_JR_KG_DEMO);
                 }
             } else {
-                openPDF("english_jr_kg_demo");
+                openPDF(AppConstant.ENGLISH_JR_KG_DEMO);
             }
 
 
@@ -323,32 +323,32 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
         // The storage roots are joined directly to "PlaygroupApp", so both getters must return
         // paths ending in a separator. Lookup order is internal, external PlaygroupApp, then
         // external PlaygroupApp_1, and the first existing file wins.
-        File file=new File(StorageUtil.getInternalStoragePath()+ "PlaygroupApp"+File.separator+pdfName+".pdf");
-        File file1=new File(StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp"+File.separator+pdfName+".pdf");
-        File file2 =new File(StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp_1"+File.separator+pdfName+".pdf");
+        File file=new File(StorageUtil.getInternalStoragePath()+ AppConstant.FOLDER_PATH+File.separator+pdfName+AppConstant.EXTENTION_PDF);
+        File file1=new File(StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH+File.separator+pdfName+AppConstant.EXTENTION_PDF);
+        File file2 =new File(StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH_DOWNLOAD+File.separator+pdfName+AppConstant.EXTENTION_PDF);
 
         if(file.exists())
         {
             Intent intent=new Intent(JuniourActivity.this,FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getInternalStoragePath()+"PlaygroupApp"+File.separator+pdfName+".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getInternalStoragePath()+AppConstant.FOLDER_PATH+File.separator+pdfName+AppConstant.EXTENTION_PDF);
             startActivity(intent);
 
         }
         else if(file1.exists())
         {
             Intent intent=new Intent(JuniourActivity.this,FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp"+File.separator+pdfName+".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH+File.separator+pdfName+AppConstant.EXTENTION_PDF);
             startActivity(intent);
         }
         else if(file2.exists()){
 
             Intent intent=new Intent(JuniourActivity.this,FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp_1"+File.separator+pdfName+".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH_DOWNLOAD+File.separator+pdfName+AppConstant.EXTENTION_PDF);
             startActivity(intent);
 
         }
         else {
-            downloadPDF(pdfName+".pdf");
+            downloadPDF(pdfName+AppConstant.EXTENTION_PDF);
         }
 
     }
@@ -363,12 +363,12 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
         // Example: the download base URL followed by "maths_jr_kg.pdf".
         String URL=AppUrl.getDownLoadUrl(this)+fileName;
 
-        String filePathInternal=StorageUtil.getInternalStoragePath()+"PlaygroupApp"+File.separator+fileName;
-        String filePathFoeLolipop=StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp_1"+File.separator+fileName;
-        String filePath=StorageUtil.getExternalStoragePath(JuniourActivity.this)+"PlaygroupApp"+File.separator+fileName;
+        String filePathInternal=StorageUtil.getInternalStoragePath()+AppConstant.FOLDER_PATH+File.separator+fileName;
+        String filePathFoeLolipop=StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH_DOWNLOAD+File.separator+fileName;
+        String filePath=StorageUtil.getExternalStoragePath(JuniourActivity.this)+AppConstant.FOLDER_PATH+File.separator+fileName;
         // The temp file is always internal, whatever the final destination. That lets one check
         // below detect an in-progress download for all three targets.
-        String mTempFilePath=StorageUtil.getInternalStoragePath()+"PlaygroupApp"+File.separator+fileName+"_tmp";
+        String mTempFilePath=StorageUtil.getInternalStoragePath()+AppConstant.FOLDER_PATH+File.separator+fileName+"_tmp";
 
         File TempFile=new File(mTempFilePath);
         // A download counts as running if its temp file exists or its temp path is registered in
@@ -444,7 +444,7 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
                 boolean out=true;
                 // file_temp lives under PlaygroupApp, while the probe file is written at the root
                 // of resultPath. Both are deleted so the probe leaves nothing behind.
-                File file_temp = new File(resultPath+"PlaygroupApp"+File.separator+"temp.txt");
+                File file_temp = new File(resultPath+AppConstant.FOLDER_PATH+File.separator+"temp.txt");
                 file_temp.delete();
                try {
                    String file_name="temp.txt";

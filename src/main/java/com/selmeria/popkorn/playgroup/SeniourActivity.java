@@ -96,7 +96,7 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
 
         txtSubjectName = (TextView) findViewById(R.id.txtSubjectName);
 
-        subjectName = getIntent().getStringExtra("LEVELSELECTION");
+        subjectName = getIntent().getStringExtra(AppConstant.Extra.LEVELSELECTION);
         // When the LEVELSELECTION extra is absent, the concatenation shows the text "null".
         txtSubjectName.setText("" + subjectName);
 
@@ -127,56 +127,56 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
             // "_demo" file is used.
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("apni_asspass_sr_kg");
+                    openPDF(AppConstant.APNI_ASSPASS_SR_KG);
                 } else {
-                    openPDF("apni_asspass_sr_kg_demo");
+                    openPDF(AppConstant.APNI_ASSPASS_SR_KG_DEMO);
                 }
             } else {
-                openPDF("apni_asspass_sr_kg_demo");
+                openPDF(AppConstant.APNI_ASSPASS_SR_KG_DEMO);
             }
         } else if (view.getId() == R.id.btn_level_02_math) {
             AppConstant.SubjectStandardID = 270;
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("maths_sr_kg");
+                    openPDF(AppConstant.MATHS_SR_KG);
                 } else {
-                    openPDF("maths_sr_kg_demo");
+                    openPDF(AppConstant.MATHS_SR_KG_DEMO);
                 }
             } else {
-                openPDF("maths_sr_kg_demo");
+                openPDF(AppConstant.MATHS_SR_KG_DEMO);
             }
         } else if (view.getId() == R.id.btn_level_02_gujarati) {
             AppConstant.SubjectStandardID = 268;
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("gujarati_sr_kg");
+                    openPDF(AppConstant.GUJARATI_SR_KG);
                 } else {
-                    openPDF("gujarati_sr_kg_demo");
+                    openPDF(AppConstant.GUJARATI_SR_KG_DEMO);
                 }
             } else {
-                openPDF("gujarati_sr_kg_demo");
+                openPDF(AppConstant.GUJARATI_SR_KG_DEMO);
             }
         } else if (view.getId() == R.id.btn_level_02_sarjan_kariye) {
             AppConstant.SubjectStandardID = 267;
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("chalo_sarjan_sr_kg");
+                    openPDF(AppConstant.CHALO_SARJAN_SR_KG);
                 } else {
-                    openPDF("chalo_sarjan_sr_kg_demo");
+                    openPDF(AppConstant.CHALO_SARJAN_SR_KG_DEMO);
                 }
             } else {
-                openPDF("chalo_sarjan_sr_kg_demo");
+                openPDF(AppConstant.CHALO_SARJAN_SR_KG_DEMO);
             }
         } else if (view.getId() == R.id.btn_level_02_english) {
             AppConstant.SubjectStandardID = 271;
             if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
                 if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID)) {
-                    openPDF("english_sr_kg");
+                    openPDF(AppConstant.ENGLISH_SR_KG);
                 } else {
-                    openPDF("english_sr_kg_demo");
+                    openPDF(AppConstant.ENGLISH_SR_KG_DEMO);
                 }
             } else {
-                openPDF("english_sr_kg_demo");
+                openPDF(AppConstant.ENGLISH_SR_KG_DEMO);
             }
         } else if (view.getId() == R.id.btn_level_02_aas_pas_duniya_play) {
             // The video buttons pass only SUBJECTNAME in the intent. The subject and chapter IDs
@@ -247,36 +247,36 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
         // PlaygroupApp, then external PlaygroupApp_1. The first existing file is opened and the
         // download starts only when none exist. For example, "maths_sr_kg" resolves to
         // ".../PlaygroupApp/maths_sr_kg.pdf".
-        File file = new File(StorageUtil.getInternalStoragePath() + "PlaygroupApp" + File.separator + name + ".pdf");
-        File fileExternal = new File(StorageUtil.getExternalStoragePath(this) + "PlaygroupApp" + File.separator + name + ".pdf");
-        File fileLolipop = new File(StorageUtil.getExternalStoragePath(this) + "PlaygroupApp_1" + File.separator + name + ".pdf");
+        File file = new File(StorageUtil.getInternalStoragePath() + AppConstant.FOLDER_PATH + File.separator + name + AppConstant.EXTENTION_PDF);
+        File fileExternal = new File(StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH + File.separator + name + AppConstant.EXTENTION_PDF);
+        File fileLolipop = new File(StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH_DOWNLOAD + File.separator + name + AppConstant.EXTENTION_PDF);
         if (file.exists()) {
             Intent intent = new Intent(this, FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getInternalStoragePath() + "PlaygroupApp" + File.separator + name + ".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getInternalStoragePath() + AppConstant.FOLDER_PATH + File.separator + name + AppConstant.EXTENTION_PDF);
             startActivity(intent);
         } else if (fileExternal.exists()) {
             Intent intent = new Intent(this, FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getExternalStoragePath(this) + "PlaygroupApp" + File.separator + name + ".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH + File.separator + name + AppConstant.EXTENTION_PDF);
             startActivity(intent);
 
         } else if (fileLolipop.exists()) {
             Intent intent = new Intent(this, FullScreenViewActivity.class);
-            intent.putExtra("media_path", StorageUtil.getExternalStoragePath(this) + "PlaygroupApp_1" + File.separator + name + ".pdf");
+            intent.putExtra(AppConstant.AppExtra.MEDIA_PATH, StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH_DOWNLOAD + File.separator + name + AppConstant.EXTENTION_PDF);
             startActivity(intent);
         } else {
             // The ".pdf" suffix is added here, so downloadPDF receives the full file name.
-            downloadPDF(name + ".pdf");
+            downloadPDF(name + AppConstant.EXTENTION_PDF);
         }
     }
 
     private void downloadPDF(String name) {
         String URL = AppUrl.getDownLoadUrl(this) + name;
-        String filePathInternal = StorageUtil.getInternalStoragePath() + "PlaygroupApp" + File.separator + name;
-        String filePathFoeLolipop = StorageUtil.getExternalStoragePath(this) + "PlaygroupApp_1" + File.separator + name;
-        String filePath = StorageUtil.getExternalStoragePath(this) + "PlaygroupApp" + File.separator + name;
+        String filePathInternal = StorageUtil.getInternalStoragePath() + AppConstant.FOLDER_PATH + File.separator + name;
+        String filePathFoeLolipop = StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH_DOWNLOAD + File.separator + name;
+        String filePath = StorageUtil.getExternalStoragePath(this) + AppConstant.FOLDER_PATH + File.separator + name;
         // The temp file is always internal, whatever the final destination. Its path is the key
         // used to tell whether a download is already running.
-        String mTempFilePath = StorageUtil.getInternalStoragePath() + "PlaygroupApp" + File.separator + name + "_tmp";
+        String mTempFilePath = StorageUtil.getInternalStoragePath() + AppConstant.FOLDER_PATH + File.separator + name + "_tmp";
 
         File mTempFile = new File(mTempFilePath);
         // A second request for the same file is refused while its temp file exists or its path is
@@ -332,7 +332,7 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (PrefrenceHelper.isMemoryCardSelected(this)) {
 
-                File dwFile = new File(path + "PlaygroupApp"
+                File dwFile = new File(path + AppConstant.FOLDER_PATH
                         + File.separator + "temp.txt");
                 dwFile.delete();
                 try {

@@ -183,7 +183,7 @@ public class BalBhavanActivity extends BaseActivity implements View.OnClickListe
 
 			// MediaRouter needs API 16, and getSelectedRoute with getPresentationDisplay needs API
 			// 17. A non-null presentation display means a secondary display is active.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				MediaRouter mMediaRouter = (MediaRouter) getSystemService(Context.MEDIA_ROUTER_SERVICE);
 				if (mMediaRouter != null
 						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

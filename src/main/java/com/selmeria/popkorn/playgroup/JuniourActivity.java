@@ -303,10 +303,10 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
                 if (popkornApp.subjectToAllowCasting.containsKey(String.valueOf(AppConstant.SubjectStandardID))? !popkornApp.subjectToAllowCasting.get(String.valueOf(AppConstant.SubjectStandardID)) : true) {
                     // The media router service needs API 16. getSelectedRoute with
                     // ROUTE_TYPE_LIVE_VIDEO and getPresentationDisplay need API 17.
-                    if (Build.VERSION.SDK_INT >= 16 ) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                        MediaRouter mMediaRouter = (MediaRouter) getSystemService(Context.MEDIA_ROUTER_SERVICE);
                         if (mMediaRouter != null){
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 route = mMediaRouter.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
                                 if (route.getPresentationDisplay() != null) {
                                     IdealUtils.disconnectCasting(JuniourActivity.this);

@@ -231,11 +231,11 @@ public class SeniourActivity extends BaseActivity implements View.OnClickListene
     private void openPDF(String name) {
         if (popkornApp.licences != null && popkornApp.licences.size() > 0) {
             //registered subjects that do not allow casting: disconnect any active presentation display
-            if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID) && (popkornApp.subjectToAllowCasting.containsKey(String.valueOf(AppConstant.SubjectStandardID)) ? !popkornApp.subjectToAllowCasting.get(String.valueOf(AppConstant.SubjectStandardID)) : true) && Build.VERSION.SDK_INT >= 16) {
+            if (popkornApp.registeredStandard.contains(AppConstant.SubjectStandardID) && (popkornApp.subjectToAllowCasting.containsKey(String.valueOf(AppConstant.SubjectStandardID)) ? !popkornApp.subjectToAllowCasting.get(String.valueOf(AppConstant.SubjectStandardID)) : true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 MediaRouter mMediaRouter = (MediaRouter) getSystemService(Context.MEDIA_ROUTER_SERVICE);
                 // MediaRouter needs API 16 and getPresentationDisplay needs API 17, so on API 16
                 // nothing is disconnected.
-                if (mMediaRouter != null && Build.VERSION.SDK_INT >= 17) {
+                if (mMediaRouter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     route = mMediaRouter.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
                     if (route.getPresentationDisplay() != null) {
                         IdealUtils.disconnectCasting(SeniourActivity.this);

@@ -5,6 +5,6 @@ import android.os.Build;
 public class SystemUtil {
 
     public static boolean isAndroid5() {
-        return Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 }

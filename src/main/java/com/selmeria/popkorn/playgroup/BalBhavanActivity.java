@@ -49,7 +49,7 @@ public class BalBhavanActivity extends BaseActivity implements View.OnClickListe
 	private PopKornGujaratiVolleyUtils popkornApp;
 	MediaRouter.RouteInfo route = null;
 
-	@SuppressLint({ "NewApi", "InlineApi" })
+	@SuppressLint({ "NewApi", "InlinedApi" })
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

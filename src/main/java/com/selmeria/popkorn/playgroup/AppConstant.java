@@ -160,8 +160,7 @@ public class AppConstant {
 	 * Example: "<app files dir>/PlayGroupApp.apk". This is app-private storage, unlike APK_PATH.
 	 */
 	public static final String getAPKPath(Context context){
-		String path = context.getFilesDir()+File.separator+APK_NAME;
-		return path;
+		return context.getFilesDir()+File.separator+APK_NAME;
 	}
 
 }

@@ -447,8 +447,7 @@ public class JuniourActivity extends BaseActivity implements View.OnClickListene
                 File file_temp = new File(resultPath+AppConstant.FOLDER_PATH+File.separator+"temp.txt");
                 file_temp.delete();
                try {
-                   String file_name="temp.txt";
-                   File gpxfile = new File(resultPath+File.separator, file_name);
+                   File gpxfile = new File(resultPath+File.separator, "temp.txt");
                    Log.d("PATHS",resultPath+File.separator+"temp.txt");
 
                    // A leftover probe file is deleted first. Otherwise the parent folders are

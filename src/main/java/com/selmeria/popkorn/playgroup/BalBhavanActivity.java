@@ -65,17 +65,17 @@ public class BalBhavanActivity extends BaseActivity implements View.OnClickListe
 
 	private void init() {
 
-		btnEbookPaPagali = (Button) findViewById(R.id.btn_level_02_pa_pa_pagali);
-		btnEbookSarjan = (Button) findViewById(R.id.btn_level_02_sarjan_kariye);
-		btnVideoPaPagali = (Button) findViewById(R.id.btn_level_02_pa_pa_pagali_play);
-		btnVideoSarjan = (Button) findViewById(R.id.btn_level_02_sarjan_kariye_play);
+		btnEbookPaPagali = findViewById(R.id.btn_level_02_pa_pa_pagali);
+		btnEbookSarjan = findViewById(R.id.btn_level_02_sarjan_kariye);
+		btnVideoPaPagali = findViewById(R.id.btn_level_02_pa_pa_pagali_play);
+		btnVideoSarjan = findViewById(R.id.btn_level_02_sarjan_kariye_play);
 
 		btnEbookPaPagali.setOnClickListener(this);
 		btnEbookSarjan.setOnClickListener(this);
 		btnVideoPaPagali.setOnClickListener(this);
 		btnVideoSarjan.setOnClickListener(this);
 
-		txtSubjectName = (TextView) findViewById(R.id.txtSubjectName);
+		txtSubjectName = findViewById(R.id.txtSubjectName);
 		subjectName = getIntent().getStringExtra(AppConstant.Extra.LEVELSELECTION);
 		txtSubjectName.setText("" + subjectName);
 

@@ -15,7 +15,7 @@ public class SettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        RadioGroup rgStorage = (RadioGroup) findViewById(R.id.rgStorage);
+        RadioGroup rgStorage = findViewById(R.id.rgStorage);
         rgStorage.check(PrefrenceHelper.isMemoryCardSelected(this) ? R.id.rbMemoryCard : R.id.rbInternalMemory);
         rgStorage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -36,9 +36,9 @@ public class TopicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic);
         setTitle(getIntent().getStringExtra("SUBJECTNAME"));
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView listTopics = (ListView) findViewById(R.id.listTopics);
+        ListView listTopics = findViewById(R.id.listTopics);
         listTopics.setAdapter(adapter);
         listTopics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
